@@ -24,6 +24,7 @@ public class ErrorReader extends Thread
 		}
 		catch(Exception e)
 		{
+			// El flujo se cerro: el programa termino o fue destruido.
 		}
 	}
 }
