@@ -121,13 +121,22 @@ public class MCSTester
 					return "";
 				}
 			}
-			// res[3] stores edge k flat, at positions 2k and 2k+1.
+			// res[3] stores edge k flat, at positions 2k and 2k+1. Each end is a position of the
+			// match, so it stands for vertex res[1][end] of graph 1 and res[2][end] of graph 2.
+			HashSet<Integer> ejes = new HashSet<Integer>();
 			for(int i=0; i<2*m3; i+=2)
-				if(!mapa1.get(res[3][i]).contains(res[3][i+1]) || !mapa2.get(res[3][i]).contains(res[3][i+1]))
+			{
+				if(!mapa1.get(res[1][res[3][i]]).contains(res[1][res[3][i+1]]) || !mapa2.get(res[2][res[3][i]]).contains(res[2][res[3][i+1]]))
 				{
 					addFatalError("Uno de los ejes especificados en la salida no pertenece a uno de los grafos originales");
 					return "";
 				}
+				if(!ejes.add(Math.max(res[3][i],res[3][i+1])*10000+Math.min(res[3][i],res[3][i+1])))
+				{
+					addFatalError("Cada eje de la salida debe aparecer a lo sumo una vez");
+					return "";
+				}
+			}
 			return "Tu heuristica encontro una solucion con " + m3 + " aristas";
 		}
 		catch(Exception e)

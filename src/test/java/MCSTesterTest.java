@@ -46,6 +46,16 @@ public class MCSTesterTest
 		return salida.toString(StandardCharsets.UTF_8);
 	}
 
+	// Respuesta que empareja una arista del grafo 1 (o, sin arista, un par que no lo es) con la
+	// primera del grafo 2, seguida de m3 ejes. El par (0,1) es arista de los dos grafos de 2487.
+	String emparejar(boolean arista, int m3, String ejes)
+	{
+		MCSTester t = new MCSTester("2487");
+		int a = t.aristas1.get(arista ? 0 : t.m1);
+		int b = t.aristas2.get(0);
+		return "2 " + m3 + "\\n" + a/10000 + " " + a%10000 + "\\n" + b/10000 + " " + b%10000 + "\\n" + ejes;
+	}
+
 	void comprobarGrafo(int n, int m, HashMap<Integer,HashSet<Integer> > mapa)
 	{
 		assertTrue(n >= 101 && n <= 10000);
@@ -99,6 +109,8 @@ public class MCSTesterTest
 		assertEquals("Cada vertice de cada uno de los grafos de la entrada debe corresponderse a a lo sumo un vertice de la salida\nScore = \n",ejecutar("2 0\\n0 0\\n0 1\\n"));
 		assertEquals("Los vertices del primer grafo deben estar comprendidos entre 0 y 114-1\nScore = \n",ejecutar("1 0\\n114\\n0\\n"));
 		assertEquals("Uno de los ejes especificados en la salida no pertenece a uno de los grafos originales\nScore = \n",ejecutar("1 1\\n0\\n0\\n0 0\\n"));
+		assertEquals("Uno de los ejes especificados en la salida no pertenece a uno de los grafos originales\nScore = \n",ejecutar(emparejar(false,1,"0 1\\n")));
+		assertEquals("Cada eje de la salida debe aparecer a lo sumo una vez\nScore = \n",ejecutar(emparejar(true,2,"0 1\\n1 0\\n")));
 		assertEquals("Score = \n",ejecutar("2 0\\n0\\n0 1\\n"));
 		assertTrue(error.toString(StandardCharsets.UTF_8).contains("Formato inválido de respuesta.\n"));
 	}
