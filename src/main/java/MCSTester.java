@@ -92,6 +92,8 @@ public class MCSTester
 		try
 		{
 			generate(seed);
+			if(mapa1 == null)
+				return "";
 			int res[][] = mcs(n1,n2,m1,m2,aristas1,aristas2);
 			int n3 = res[0][0];
 			int m3 = res[0][1];
