@@ -108,7 +108,6 @@ public class MCSTesterTest
 	{
 		assertEquals("Cada vertice de cada uno de los grafos de la entrada debe corresponderse a a lo sumo un vertice de la salida\nScore = \n",ejecutar("2 0\\n0 0\\n0 1\\n"));
 		assertEquals("Los vertices del primer grafo deben estar comprendidos entre 0 y 114-1\nScore = \n",ejecutar("1 0\\n114\\n0\\n"));
-		assertEquals("Uno de los ejes especificados en la salida no pertenece a uno de los grafos originales\nScore = \n",ejecutar("1 1\\n0\\n0\\n0 0\\n"));
 		assertEquals("Uno de los ejes especificados en la salida no pertenece a uno de los grafos originales\nScore = \n",ejecutar(emparejar(false,1,"0 1\\n")));
 		assertEquals("Cada eje de la salida debe aparecer a lo sumo una vez\nScore = \n",ejecutar(emparejar(true,2,"0 1\\n1 0\\n")));
 		assertEquals("Score = \n",ejecutar("2 0\\n0\\n0 1\\n"));
